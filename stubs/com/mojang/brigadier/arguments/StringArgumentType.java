@@ -1,0 +1,26 @@
+// Stand-in for brigadier's StringArgumentType: a single unquoted word or a quoted string.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class StringArgumentType implements ArgumentType<String> {
+  private StringArgumentType() {}
+
+  public static StringArgumentType string() {
+    return new StringArgumentType();
+  }
+
+  public static String getString(CommandContext<?> context, String name) {
+    return context.getArgument(name, String.class);
+  }
+
+  @Override
+  public String parse(StringReader reader) throws CommandSyntaxException {
+    if (reader.canRead() && StringReader.isQuote(reader.peek())) return reader.readQuotedString();
+    String word = reader.readUnquotedString();
+    if (word.isEmpty()) throw new CommandSyntaxException("Expected string", reader.getCursor());
+    return word;
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundSource: plain constants.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, PLAYERS, HOSTILE, NEUTRAL
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DamageSources: makes the damage sources the mod asks for.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource playerAttack(Player player) {
+        return new DamageSource("player", player);
+    }
+}
