@@ -372,7 +372,7 @@ public final class GrimoireScreen extends Screen {
         if (!effectText.getString().equals(effectKey)) description.append(Component.literal("\n")).append(effectText);
         List<FormattedCharSequence> lines = font.split(description, leftW - 16);
         int descY = y + 87;
-        int maxLines = Math.max(2, Math.min(7, ph - 175) / 11);
+        int maxLines = Math.max(2, Math.min(7, (ph - 175) / 11));
         for (int i = 0; i < Math.min(maxLines, lines.size()); i++)
             drawText(g, lines.get(i), leftX + 5, descY + i * 11, 0xff3e3528);
         // Info box sits 5 px below the drawn description but never lower than ph - 79, which keeps
