@@ -61,6 +61,7 @@ public final class TagParser {
         if (s.charAt(i) == '"') return StringTag.valueOf(quoted());
         String token = token();
         if (token.endsWith("f") || token.endsWith("F")) return new FloatTag(Float.parseFloat(token.substring(0, token.length() - 1)));
+        if (!token.matches("[-+]?\\d+")) return new FloatTag(Float.parseFloat(token)); // hand-written 30.0 or 30.0d
         return new IntTag(Integer.parseInt(token));
     }
 
