@@ -24,7 +24,7 @@ public class StringReader {
 
   public static boolean isAllowedInUnquotedString(char c) {
     return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-        || c == '_' || c == '-' || c == '.' || c == '+' || c == ',';
+        || c == '_' || c == '-' || c == '.' || c == '+';
   }
 
   public static boolean isQuote(char c) {

@@ -21,7 +21,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     private static boolean valid(String s, String extra) {
-        if (s.isEmpty()) return false;
         for (char c : s.toCharArray()) {
             if (!(c >= 'a' && c <= 'z') && !(c >= '0' && c <= '9') && extra.indexOf(c) < 0) return false;
         }
