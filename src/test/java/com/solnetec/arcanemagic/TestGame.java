@@ -40,8 +40,6 @@ final class TestGame {
         } finally {
             System.setOut(old);
         }
-        String printed = out.toString(StandardCharsets.UTF_8);
-        old.print(printed);
-        return printed;
+        return out.toString(StandardCharsets.UTF_8);
     }
 }
