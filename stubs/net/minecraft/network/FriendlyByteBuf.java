@@ -6,12 +6,15 @@ import java.nio.charset.StandardCharsets;
 
 public class FriendlyByteBuf {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private byte[] data = new byte[0];
+    private byte[] written;
     private int readIndex;
 
-    public void writeByte(int b) { out.write(b); data = out.toByteArray(); }
+    public void writeByte(int b) { out.write(b); }
 
-    public int readByte() { return data[readIndex++] & 0xFF; }
+    public int readByte() { return data()[readIndex++] & 0xFF; }
+
+    /** Reading starts once the payload is written: the bytes are taken out of the stream at the first read. */
+    private byte[] data() { return written != null ? written : (written = out.toByteArray()); }
 
     public void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
@@ -34,12 +37,11 @@ public class FriendlyByteBuf {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         out.write(bytes, 0, bytes.length);
-        data = out.toByteArray();
     }
 
     public String readUtf() {
         int length = readVarInt();
-        String s = new String(data, readIndex, length, StandardCharsets.UTF_8);
+        String s = new String(data(), readIndex, length, StandardCharsets.UTF_8);
         readIndex += length;
         return s;
     }
