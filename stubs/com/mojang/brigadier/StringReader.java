@@ -27,7 +27,7 @@ public class StringReader {
         || c == '_' || c == '-' || c == '.' || c == '+';
   }
 
-  public static boolean isQuote(char c) {
+  public static boolean isQuotedStringStart(char c) {
     return c == '"' || c == '\'';
   }
 
@@ -43,7 +43,7 @@ public class StringReader {
 
   public String readQuotedString() throws CommandSyntaxException {
     if (!canRead()) return "";
-    if (!isQuote(peek())) throw new CommandSyntaxException("Expected quote to start a string", cursor);
+    if (!isQuotedStringStart(peek())) throw new CommandSyntaxException("Expected quote to start a string", cursor);
     char quote = read();
     StringBuilder out = new StringBuilder();
     boolean escaped = false;
@@ -68,7 +68,7 @@ public class StringReader {
   }
 
   public String readString() throws CommandSyntaxException {
-    if (canRead() && isQuote(peek())) return readQuotedString();
+    if (canRead() && isQuotedStringStart(peek())) return readQuotedString();
     return readUnquotedString();
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's StringArgumentType: a single unquoted word or a quoted string.
+// Stand-in for brigadier's StringArgumentType: a single unquoted word or a quoted string, or the rest of the input.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,10 +6,18 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-  private StringArgumentType() {}
+  private final boolean greedy;
+
+  private StringArgumentType(boolean greedy) {
+    this.greedy = greedy;
+  }
 
   public static StringArgumentType string() {
-    return new StringArgumentType();
+    return new StringArgumentType(false);
+  }
+
+  public static StringArgumentType greedyString() {
+    return new StringArgumentType(true);
   }
 
   public static String getString(CommandContext<?> context, String name) {
@@ -18,7 +26,12 @@ public class StringArgumentType implements ArgumentType<String> {
 
   @Override
   public String parse(StringReader reader) throws CommandSyntaxException {
-    if (reader.canRead() && StringReader.isQuote(reader.peek())) return reader.readQuotedString();
+    if (greedy) {
+      String text = reader.getRemaining();
+      reader.setCursor(reader.getString().length());
+      return text;
+    }
+    if (reader.canRead() && StringReader.isQuotedStringStart(reader.peek())) return reader.readQuotedString();
     String word = reader.readUnquotedString();
     if (word.isEmpty()) throw new CommandSyntaxException("Expected string", reader.getCursor());
     return word;

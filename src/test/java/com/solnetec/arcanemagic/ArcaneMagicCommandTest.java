@@ -43,13 +43,13 @@ class ArcaneMagicCommandTest {
     }
 
     @Test
-    void j2AffinityAssignsQuotedIdsAndRejectsUnknownOrUnquotedNamespaced() {
+    void j2AffinityAssignsQuotedAndUnquotedNamespacedIdsAndRejectsUnknown() {
         String out = TestGame.run(game, "/arcanemagic affinity \"arcane_magic:fire\"", "/arcanemagic affinity lava",
                 "/arcanemagic affinity arcane_magic:water");
         assertTrue(out.contains("[chat] Afinidad asignada: arcane_magic:fire"), out);
         assertTrue(out.contains("[error] Afinidad desconocida: arcane_magic:lava"), out);
-        assertTrue(out.contains("[error] Invalid argument: Expected whitespace"), out);
-        assertEquals(id("fire"), data().getAffinityId());
+        assertTrue(out.contains("[chat] Afinidad asignada: arcane_magic:water"), out);
+        assertEquals(id("water"), data().getAffinityId());
         assertEquals(50F, data().getMana());
         assertEquals(id("fireball"), data().getSelectedSpell());
     }
@@ -143,7 +143,7 @@ class ArcaneMagicCommandTest {
 
     @Test
     void j9UnlockSpellAbilityAndAll() {
-        String out = TestGame.run(game, "/arcanemagic unlock spell water_bolt", "/arcanemagic unlock spell tsunami",
+        String out = TestGame.run(game, "/arcanemagic unlock spell water_bolt", "/arcanemagic unlock spell arcane_magic:tsunami",
                 "/arcanemagic unlock spell nope", "/arcanemagic unlock ability x");
         assertTrue(out.contains("[chat] Hechizo desbloqueado: arcane_magic:water_bolt"), out);
         assertTrue(out.contains("[error] Hechizo desconocido: arcane_magic:nope"), out);

@@ -1,6 +1,7 @@
 package com.solnetec.arcanemagic.command;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -77,7 +78,7 @@ public final class ArcaneMagicCommand {
             .then(
                 Commands.literal("affinity")
                     .then(
-                        Commands.argument("id", StringArgumentType.string())
+                        Commands.argument("id", StringArgumentType.greedyString())
                             .executes(ArcaneMagicCommand::setAffinity)
                     )
                     .then(
@@ -135,14 +136,14 @@ public final class ArcaneMagicCommand {
                     .then(
                         Commands.literal("spell")
                             .then(
-                                Commands.argument("id", StringArgumentType.string())
+                                Commands.argument("id", StringArgumentType.greedyString())
                                     .executes(ArcaneMagicCommand::unlockSpell)
                             )
                     )
                     .then(
                         Commands.literal("ability")
                             .then(
-                                Commands.argument("id", StringArgumentType.string())
+                                Commands.argument("id", StringArgumentType.greedyString())
                                     .executes(ArcaneMagicCommand::unlockAbility)
                             )
                     )
@@ -154,14 +155,14 @@ public final class ArcaneMagicCommand {
             .then(
                 Commands.literal("select")
                     .then(
-                        Commands.argument("id", StringArgumentType.string())
+                        Commands.argument("id", StringArgumentType.greedyString())
                             .executes(ArcaneMagicCommand::selectSpell)
                     )
             )
             .then(
                 Commands.literal("cast")
                     .then(
-                        Commands.argument("id", StringArgumentType.string())
+                        Commands.argument("id", StringArgumentType.greedyString())
                             .executes(ArcaneMagicCommand::castSpell)
                     )
             )
@@ -435,7 +436,11 @@ public final class ArcaneMagicCommand {
   private static ResourceLocation resolveId(String raw) {
     // Ids without a namespace get the mod's namespace: "fireball" becomes arcane_magic:fireball,
     // while "minecraft:fireball" is kept as written. Malformed ids throw instead of reaching the
-    // caller's "unknown" failure message.
+    // caller's "unknown" failure message. The id argument takes the rest of the line, so
+    // "modid:path" needs no quotes; a quoted id still works and loses its quotes here.
+    if (raw.length() > 1 && StringReader.isQuotedStringStart(raw.charAt(0)) && raw.endsWith(raw.substring(0, 1))) {
+      raw = raw.substring(1, raw.length() - 1);
+    }
     if (raw.contains(":")) {
       return ResourceLocation.parse(raw);
     }
