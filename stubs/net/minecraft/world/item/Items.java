@@ -21,6 +21,7 @@ public final class Items {
     public static final Item FEATHER = register("feather");
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane");
     public static final Item BREEZE_ROD = register("breeze_rod");
+    public static final Item LIGHTNING_ROD = register("lightning_rod");
     public static final Item ELYTRA = register("elytra");
 
     private Items() {

@@ -55,7 +55,8 @@ public final class SpellIconRenderer {
             case "wind_blade" -> Items.FEATHER;
             case "feather_fall" -> Items.PHANTOM_MEMBRANE;
             case "tornado" -> Items.BREEZE_ROD;
-            // Any path without its own case, including "thunderclap", lands here.
+            case "thunderclap" -> Items.LIGHTNING_ROD;
+            // Any path without its own case lands here.
             default -> Items.ELYTRA;
         };
     }
