@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SmallFireball: an entity with its owner and motion; it does not fly.
+// Stand-in for Minecraft's SmallFireball: an entity with its owner and motion (the given direction at unit speed); it does not fly.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
@@ -14,7 +14,7 @@ public class SmallFireball extends Entity {
         super(EntityType.SMALL_FIREBALL, level);
         this.owner = owner;
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
-        setDeltaMovement(movement);
+        setDeltaMovement(movement.normalize());
     }
 
     public LivingEntity getOwner() { return owner; }

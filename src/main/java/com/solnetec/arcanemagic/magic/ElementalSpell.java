@@ -460,8 +460,10 @@ public final class ElementalSpell extends Spell {
         // Spawned .7 blocks ahead of the eyes so the fireball starts clear of the caster; setPos
         // below moves it there from where the constructor placed it.
         Vec3 spawn = caster.getEyePosition().add(look.scale(.7));
-        // The direction vector's length sets the speed: 1.2 when big, .75 otherwise.
-        SmallFireball fireball = new SmallFireball(context.level(), caster, look.scale(big ? 1.2 : .75));
+        // The constructor keeps only the direction, so the speed is set afterwards: 1.2 when big,
+        // .75 otherwise.
+        SmallFireball fireball = new SmallFireball(context.level(), caster, look);
+        fireball.setDeltaMovement(look.scale(big ? 1.2 : .75));
         fireball.setPos(spawn.x, spawn.y, spawn.z);
         context.level().addFreshEntity(fireball);
         context.level().sendParticles(ParticleTypes.FLAME, spawn.x, spawn.y, spawn.z, big ? 22 : 14, .18, .18, .18, .04);
