@@ -55,7 +55,7 @@ public final class ClientMagicState {
         // Reset to six empty slots first. Saved entries past six are ignored, and missing ones
         // stay empty.
         quickSpells.clear();
-        quickSpells.addAll(Collections.nCopies(6, (ResourceLocation) null));
+        quickSpells.addAll(Collections.nCopies(6, null));
         ListTag savedSlots = tag.getList("QuickSpells", Tag.TAG_STRING);
         for (int i = 0; i < Math.min(6, savedSlots.size()); i++) {
             String value = savedSlots.getString(i);

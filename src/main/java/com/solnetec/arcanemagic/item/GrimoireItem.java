@@ -17,7 +17,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -232,8 +231,7 @@ public class GrimoireItem extends Item {
 			ListTag affinities = new ListTag();
 			ModRegistries.AFFINITIES.getIds().forEach((id) -> affinities.add(StringTag.valueOf(id.toString())));
 			payloadData.put("Affinities", affinities);
-			PacketDistributor.sendToPlayer(serverPlayer, new OpenGrimoirePayload(payloadData),
-					new CustomPacketPayload[0]);
+			PacketDistributor.sendToPlayer(serverPlayer, new OpenGrimoirePayload(payloadData));
 			return InteractionResultHolder.success(stack);
 		}
 		return InteractionResultHolder.fail(stack);

@@ -3,7 +3,6 @@ package com.solnetec.arcanemagic.registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -20,16 +19,16 @@ public final class ModCreativeTabs {
                     .title(Component.translatable("itemGroup.arcane_magic"))
                     .icon(() -> ModItems.CLOVER_FOCUS.get().getDefaultInstance())
                     .displayItems((params, output) -> {
-                        output.accept((ItemLike) ModItems.CLOVER_FOCUS.get());
-                        output.accept((ItemLike) ModItems.ELDER_WAND.get());
-                        output.accept((ItemLike) ModItems.SUNFIRE_WAND.get());
-                        output.accept((ItemLike) ModItems.MOONSTONE_WAND.get());
-                        output.accept((ItemLike) ModItems.THORN_WAND.get());
-                        output.accept((ItemLike) ModItems.CRYSTAL_WAND.get());
-                        output.accept((ItemLike) ModItems.STORM_WAND.get());
-                        output.accept((ItemLike) ModItems.STAR_WAND.get());
-                        ModItems.GRIMOIRE_VARIANTS.forEach(grimoire -> output.accept((ItemLike) grimoire.get()));
-                        output.accept((ItemLike) ModItems.MANA_CRYSTAL.get());
+                        output.accept(ModItems.CLOVER_FOCUS.get());
+                        output.accept(ModItems.ELDER_WAND.get());
+                        output.accept(ModItems.SUNFIRE_WAND.get());
+                        output.accept(ModItems.MOONSTONE_WAND.get());
+                        output.accept(ModItems.THORN_WAND.get());
+                        output.accept(ModItems.CRYSTAL_WAND.get());
+                        output.accept(ModItems.STORM_WAND.get());
+                        output.accept(ModItems.STAR_WAND.get());
+                        ModItems.GRIMOIRE_VARIANTS.forEach(grimoire -> output.accept(grimoire.get()));
+                        output.accept(ModItems.MANA_CRYSTAL.get());
                     })
                     .build());
 
