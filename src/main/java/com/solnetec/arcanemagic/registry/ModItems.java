@@ -59,15 +59,15 @@ public final class ModItems {
         for (int variant = 2; variant <= 50; variant++) {
             // Copied into an effectively final local so each lambda captures its own value; the
             // loop counter cannot be captured. For example, grimoire_07 gets 7.
-            int allowedScaleCount = variant;
+            int style = variant;
             // %02d pads to two digits: 2 gives grimoire_02 and 50 gives grimoire_50. A bound above
             // 99 would produce three-digit ids.
             String id = String.format(Locale.ROOT, "grimoire_%02d", variant);
-            variants.add(ITEMS.register(id, () -> new GrimoireItem(new Item.Properties().stacksTo(1), allowedScaleCount)));
+            variants.add(ITEMS.register(id, () -> new GrimoireItem(new Item.Properties().stacksTo(1), style)));
         }
 
-        // Immutable copy with 50 entries. Index 0 is GRIMOIRE with count 1, and index n is the
-        // variant with count n + 1.
+        // Immutable copy with 50 entries. Index 0 is GRIMOIRE with style 1, and index n is the
+        // variant with style n + 1.
         return List.copyOf(variants);
     }
 
