@@ -202,12 +202,12 @@ public class PlayerMagicData implements INBTSerializable<CompoundTag> {
         }
         boundGrimoireId = tag.hasUUID("BoundGrimoireId") ? tag.getUUID("BoundGrimoireId") : null;
         revokedGrimoireIds.clear();
-        // 8 is the NBT string tag type. Entries that are not valid UUID strings are skipped below.
-        for (Tag revoked : tag.getList("RevokedGrimoires", 8)) {
+        // Entries that are not valid UUID strings are skipped below.
+        for (Tag revoked : tag.getList("RevokedGrimoires", Tag.TAG_STRING)) {
             try { revokedGrimoireIds.add(UUID.fromString(revoked.getAsString())); }
             catch (IllegalArgumentException ignored) {}
         }
-        unlockedSpells.clear(); unlockedSpells.addAll(readIdSet(tag.getList("UnlockedSpells", 8)));
+        unlockedSpells.clear(); unlockedSpells.addAll(readIdSet(tag.getList("UnlockedSpells", Tag.TAG_STRING)));
         if (migratedClover) {
             // The non-short-circuit | makes both old ids get removed even when the first one was
             // present.
@@ -215,7 +215,7 @@ public class PlayerMagicData implements INBTSerializable<CompoundTag> {
             if (unlockedSpells.remove(ResourceLocation.fromNamespaceAndPath("arcane_magic", "clover_blessing")) | unlockedSpells.remove(ResourceLocation.fromNamespaceAndPath("arcane_magic", "clover_shield"))) unlockedSpells.add(FIREBURST);
         }
         unlockedSpellOrder.clear();
-        for (ResourceLocation id : readIdList(tag.getList("UnlockedSpellOrder", 8))) {
+        for (ResourceLocation id : readIdList(tag.getList("UnlockedSpellOrder", Tag.TAG_STRING))) {
             if (migratedClover && id.getPath().startsWith("clover_")) id = ResourceLocation.fromNamespaceAndPath("arcane_magic", id.getPath().equals("clover_blessing") || id.getPath().equals("clover_shield") ? "fireburst" : "fireball");
             // Old ids may map to the same new id, for example clover_fireball and clover_bolt both
             // become fireball. The contains check keeps only the first.
@@ -225,7 +225,7 @@ public class PlayerMagicData implements INBTSerializable<CompoundTag> {
         // result does not depend on HashSet iteration.
         unlockedSpells.stream().filter(id -> !unlockedSpellOrder.contains(id)).sorted().forEach(unlockedSpellOrder::add);
         quickSpells.clear(); quickSpells.addAll(Collections.nCopies(QUICK_SPELL_SLOTS, null));
-        ListTag quickbar = tag.getList("QuickSpells", 8);
+        ListTag quickbar = tag.getList("QuickSpells", Tag.TAG_STRING);
         // Only the first six entries are read. A shorter list leaves the remaining slots empty.
         for (int i = 0; i < Math.min(QUICK_SPELL_SLOTS, quickbar.size()); i++) {
             String value = quickbar.getString(i);
@@ -236,7 +236,7 @@ public class PlayerMagicData implements INBTSerializable<CompoundTag> {
             // above the current level leave that slot empty.
             if (id != null && unlockedSpells.contains(id) && spell != null && magicLevel >= spell.getRequiredLevel() && !quickSpells.contains(id)) quickSpells.set(i, id);
         }
-        unlockedAbilities.clear(); unlockedAbilities.addAll(readIdSet(tag.getList("UnlockedAbilities", 8)));
+        unlockedAbilities.clear(); unlockedAbilities.addAll(readIdSet(tag.getList("UnlockedAbilities", Tag.TAG_STRING)));
         spellCooldowns.clear(); spellCooldowns.putAll(readIdIntMap(tag.getCompound("SpellCooldowns")));
         if (migratedClover) for (String old : List.of("clover_fireball", "clover_bolt", "clover_blessing", "clover_shield")) {
             ResourceLocation oldId = ResourceLocation.fromNamespaceAndPath("arcane_magic", old);
@@ -250,7 +250,7 @@ public class PlayerMagicData implements INBTSerializable<CompoundTag> {
 
     private static ListTag writeIdSet(Set<ResourceLocation> set) { ListTag l = new ListTag(); for (ResourceLocation id : set) l.add(StringTag.valueOf(id.toString())); return l; }
     private static ListTag writeIdList(List<ResourceLocation> list) { ListTag l = new ListTag(); for (ResourceLocation id : list) l.add(StringTag.valueOf(id.toString())); return l; }
-    private static List<ResourceLocation> readIdList(ListTag l) { List<ResourceLocation> out = new java.util.ArrayList<>(); for (Tag t : l) { ResourceLocation id = ResourceLocation.tryParse(t.getAsString()); if (id != null) out.add(id); } return out; }
+    private static List<ResourceLocation> readIdList(ListTag l) { List<ResourceLocation> out = new ArrayList<>(); for (Tag t : l) { ResourceLocation id = ResourceLocation.tryParse(t.getAsString()); if (id != null) out.add(id); } return out; }
     private static Set<ResourceLocation> readIdSet(ListTag l) { Set<ResourceLocation> out = new HashSet<>(); for (Tag t : l) { ResourceLocation id = ResourceLocation.tryParse(t.getAsString()); if (id != null) out.add(id); } return out; }
     private static CompoundTag writeIdIntMap(Map<ResourceLocation, Integer> map) { CompoundTag tag = new CompoundTag(); map.forEach((id, v) -> tag.putInt(id.toString(), v)); return tag; }
     /**
